@@ -99,7 +99,7 @@ public class SMSPaycode {
 		if (smsReceiver == null) {
 			smsReceiver = new SMSReceiver();
 		}
-		SdkState.registerReceiver();
+		SdkState.registerReceiver(smsReceiver);
 		int initCode = PurchaseHelper.init(context);
 		if (initCode != 0){
 			payCallback.onInitFinish(initCode);
@@ -193,7 +193,7 @@ public class SMSPaycode {
 		if (smsReceiver == null) {
 			smsReceiver = new SMSReceiver();
 		}
-		SdkState.registerReceiver();
+		SdkState.registerReceiver(smsReceiver);
 		//初始化配置文件
 		int initCode = PurchaseHelper.init(context);
 		if (initCode != 0){
