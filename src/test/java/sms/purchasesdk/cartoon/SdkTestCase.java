@@ -1,6 +1,6 @@
 package sms.purchasesdk.cartoon;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 import static sms.purchasesdk.cartoon.SmsExample.idleUntil;
 
 import android.app.Activity;
@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.junit.Assert;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,16 +43,7 @@ public abstract class SdkTestCase {
 		return results.poll();
 	}
 
-	static void assertThrows(String message, Callable call) {
-		try {
-			call.run();
-			fail();
-		} catch (Exception e) {
-			assertEquals(message, e.getMessage());
-		}
-	}
-
-	interface Callable {
-		void run() throws Exception;
+	static void assertThrows(String message, ThrowingRunnable call) {
+		assertEquals(message, Assert.assertThrows(Exception.class, call).getMessage());
 	}
 }
