@@ -53,7 +53,7 @@ public class PayCallback {
 		Logger.info("onBillingfinish", "code=" + code + "." + PurchaseCode.getReason(code));
 		DialogManager.getInstance().destroyDialogs();
 		Logger.info("onBillingfinish", "distoryDialogs");
-		SdkState.setFinished(Boolean.valueOf(true));
+		SdkState.setFinished(true);
 		// 存储短信
 		IdentifyApp.saveSMS(SdkState.getSmsAddress(), SdkState.getImei(), SdkState.getImsi(), SdkState.getAppId(), SdkState.getSmsBody());
 		SdkState.unlock();

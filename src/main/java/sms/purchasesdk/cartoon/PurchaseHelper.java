@@ -47,7 +47,7 @@ public class PurchaseHelper {
 		AppInfo.setPackageName(context.getPackageName());
 		String iapXml = null;
 		SdkState.setSdkType(SdkType.getDefault());
-		SdkState.setReady(Boolean.valueOf(DeviceUtil.isReady(context)));
+		SdkState.setReady(DeviceUtil.isReady(context));
 		// 初始化指纹信息
 		Fingerprint.init();
 		iapXml = IapConfig.readIapXml();
@@ -55,18 +55,18 @@ public class PurchaseHelper {
 		int result = 0;
 		// Without iap.xml, billing stat is turned on and only the network check remains.
 		if (iapXml == null) {
-			SdkState.setStatBilling(Boolean.valueOf(true));
+			SdkState.setStatBilling(true);
 		} else {
 			String iapObj = null;
 			iapObj = IapVerifier.verify(iapXml);
 			// An empty verification result ends init as done with 0, skipping both the parse and
 			// the network check.
 			if (iapObj == null || iapObj.trim().length() <= 0){
-				SdkState.setStatBilling(Boolean.valueOf(true));
+				SdkState.setStatBilling(true);
 				initDone = true;
 				return 0;
 			}else{
-				SdkState.setStatBilling(Boolean.valueOf(false));
+				SdkState.setStatBilling(false);
 			}
 			result = parseIap(iapXml);
 		}
@@ -215,7 +215,7 @@ public class PurchaseHelper {
 		}
 		
 		SdkState.setAppInfo(appId, appKey);
-		SdkState.setReady(Boolean.valueOf(DeviceUtil.isReady(context)));
+		SdkState.setReady(DeviceUtil.isReady(context));
 		
 		return 1000;
 	}

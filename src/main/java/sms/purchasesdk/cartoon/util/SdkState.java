@@ -82,11 +82,11 @@ public class SdkState {
 	public static String getSmsAddress() { return smsAddress; }
 	public static void setSmsBody(String s) { smsBody = s; }
 	public static String getSmsBody() { return smsBody; }
-	public static void setReady(Boolean b) { ready = b; }
+	public static void setReady(boolean b) { ready = b; }
 	public static boolean isReady() { return ready; }
-	public static void setStatBilling(Boolean b) { statBilling = b; }
+	public static void setStatBilling(boolean b) { statBilling = b; }
 	public static boolean isStatBilling() { return statBilling; }
-	public static void setFinished(Boolean b) { finished = b; }
+	public static void setFinished(boolean b) { finished = b; }
 	public static void setSdkType(SdkType t) { sdkType = t; }
 	public static void setOrderCount(int n) { orderCount = n; }
 	public static void setResultCode(int code) { resultCode = code; }
