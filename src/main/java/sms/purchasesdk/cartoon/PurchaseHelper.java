@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -45,20 +44,18 @@ public class PurchaseHelper {
 			return 0;
 		}
 		AppInfo.setPackageName(context.getPackageName());
-		String iapXml = null;
 		SdkState.setSdkType(SdkType.getDefault());
 		SdkState.setReady(DeviceUtil.isReady(context));
 		// 初始化指纹信息
 		Fingerprint.init();
-		iapXml = IapConfig.readIapXml();
+		String iapXml = IapConfig.readIapXml();
 		
 		int result = 0;
 		// Without iap.xml, billing stat is turned on and only the network check remains.
 		if (iapXml == null) {
 			SdkState.setStatBilling(true);
 		} else {
-			String iapObj = null;
-			iapObj = IapVerifier.verify(iapXml);
+			String iapObj = IapVerifier.verify(iapXml);
 			// An empty verification result ends init as done with 0, skipping both the parse and
 			// the network check.
 			if (iapObj == null || iapObj.trim().length() <= 0){
@@ -96,11 +93,8 @@ public class PurchaseHelper {
 		int result = 1200;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			XmlPullParser xmlParser;
-			xmlParser = factory.newPullParser();
-			byte[] iapString = iapXml.getBytes();
-			InputStream isn = new ByteArrayInputStream(iapString);
-			xmlParser.setInput(isn, "utf-8");
+			XmlPullParser xmlParser = factory.newPullParser();
+			xmlParser.setInput(new ByteArrayInputStream(iapXml.getBytes()), "utf-8");
 			int evtType = xmlParser.getEventType();
 			String tag = null;
 			
