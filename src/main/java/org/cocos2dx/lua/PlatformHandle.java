@@ -122,7 +122,7 @@ public class PlatformHandle {
 			doLogin();
 			break;
 		case 2:
-            onSwitchAccount();
+            doSwitchAccount();
 			break;
 		case 3:
            doLogout();
@@ -192,7 +192,7 @@ public class PlatformHandle {
      * Same flow as doLogin, but through switchAccount. A failed switch is reported as a login
      * cancel.
      */
-    private static void onSwitchAccount() {
+    private static void doSwitchAccount() {
         mOpeCenter.switchAccount(mContext, new OperateCenter.OnLoginFinishedListener() {
 
             @Override
