@@ -32,8 +32,8 @@ public class ShadowLuaFunc {
     }
 
     @Implementation
-    protected static void onPaySucc(int productId, boolean result) {
-        record("onPaySucc " + productId + " " + result);
+    protected static void onPaySucc(int handler, boolean result) {
+        record("onPaySucc " + handler + " " + result);
     }
 
     /** The next call the script side received, waiting up to five seconds; null if none came. */

@@ -11,7 +11,7 @@ public class LuaFunc {
 
 	public static native void onLoginSucc(String uid, String name, String token, String msg);
 
-	public static native void onPaySucc(int productId, boolean result);
+	public static native void onPaySucc(int handler, boolean result);
 
     public static native void onAntiAdditionQuerySucc(int itime, int antiState);
 
